@@ -1,0 +1,8 @@
+package com.sylera.ecode.bean;
+
+public class ImageBean {
+
+    public String imageUrl;
+    public String link;
+
+}
