@@ -107,9 +107,8 @@ public class SearchActivityTest {
     public void searchButtonAndTileOpenTheirPages() throws Exception {
         server = App.server();
         SearchActivity search = search(null);
-        input(search).setText("10001");
+        requery(search, () -> input(search).setText("10001"));
         requery(search, () -> search.findViewById(R.id.img_search).performClick());
-        App.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         assertEquals("http://iotroot.com/E=10001", openedUrl(search));
         grid(search).getChildAt(2).performClick();
         assertEquals("http://scan.example:8080/ecode2020/info/Ecodeinfom?eCode=10001", openedUrl(search));
