@@ -2,6 +2,7 @@ package com.sylera.ecode;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -81,7 +82,7 @@ public class MainActivityTest {
         home.findViewById(R.id.re_search).performClick();
         Intent search = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(null, search.getStringExtra("type"));
+        assertNull(search.getStringExtra("type"));
         home.findViewById(R.id.img_scan).performClick();
         Intent scan = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), scan.getComponent().getClassName());
