@@ -1,8 +1,5 @@
 package com.sylera.ecode;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 
 /**
  * The app's start, not a test (Surefire runs it only when named): the Backinfo stand-in on this
@@ -36,9 +31,7 @@ public class Launch {
         HttpServer server = App.server();
         try {
             App.launch();
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-            App.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = App.policyDialog();
             System.out.println("Dialog title: " + ((TextView) dialog.findViewById(R.id.tv_title)).getText());
             System.out.println("Dialog text: " + ((TextView) dialog.findViewById(R.id.tv_content)).getText());
             View screen = dialog.getWindow().getDecorView();

@@ -76,6 +76,15 @@ public class SearchActivityTest {
         return page.getStringExtra("url");
     }
 
+    /** Runs the scanner stand-in that search started, on the camera frame named, and hands its result back. */
+    private static void scan(SearchActivity search, String frame) throws InterruptedException {
+        ShadowActivity.IntentForResult scan = shadowOf(search).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        System.setProperty("ecode.cameraFrame", frame);
+        Activity camera = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        requery(search, () -> shadowOf(search).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent()));
+    }
+
     private static EditText input(SearchActivity search) {
         return search.findViewById(R.id.edit_input);
     }
@@ -120,12 +129,7 @@ public class SearchActivityTest {
         server = App.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         SearchActivity search = search(new Intent().putExtra("type", "scan"));
-        ShadowActivity.IntentForResult scan = shadowOf(search).getNextStartedActivityForResult();
-        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-
-        System.setProperty("ecode.cameraFrame", "src/test/resources/qr-10002.png");
-        Activity camera = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
-        requery(search, () -> shadowOf(search).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent()));
+        scan(search, "src/test/resources/qr-10002.png");
         assertEquals("10002", input(search).getText().toString());
         assertEquals(CODE_10002, tiles(search));
     }
@@ -137,10 +141,7 @@ public class SearchActivityTest {
         SearchActivity search = search(null);
         requery(search, () -> input(search).setText("10002"));
         search.findViewById(R.id.img_scan).performClick();
-        System.setProperty("ecode.cameraFrame", "");
-        ShadowActivity.IntentForResult scan = shadowOf(search).getNextStartedActivityForResult();
-        Activity camera = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
-        requery(search, () -> shadowOf(search).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent()));
+        scan(search, "");
         assertEquals("", input(search).getText().toString());
         assertEquals("请输入Ecode码编号", input(search).getHint().toString());
         assertEquals(CODE_0, tiles(search));

@@ -27,12 +27,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private static Dialog policyDialog() throws InterruptedException {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        App.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -42,7 +36,7 @@ public class SplashActivityTest {
         HttpServer server = App.server();
         try {
             App.launch();
-            Dialog dialog = policyDialog();
+            Dialog dialog = App.policyDialog();
             assertEquals("Ecode用户协议与隐私政策", text(dialog, R.id.tv_title));
             assertEquals("欢迎使用Ecode标识查询。\n\n我们只把您输入或扫描的编码发给查询服务器。", text(dialog, R.id.tv_content).trim());
         } finally {
@@ -54,7 +48,7 @@ public class SplashActivityTest {
     public void failedRequestShowsTheBuiltInTitle() throws Exception {
         App.noServer();
         Activity splash = App.launch().get();
-        Dialog dialog = policyDialog();
+        Dialog dialog = App.policyDialog();
         assertEquals(splash.getString(R.string.private_title), text(dialog, R.id.tv_title));
         assertEquals("", text(dialog, R.id.tv_content));
     }
@@ -63,7 +57,7 @@ public class SplashActivityTest {
     public void agreeStoresTheFlagAndOpensHome() throws Exception {
         App.noServer();
         Activity splash = App.launch().get();
-        policyDialog().findViewById(R.id.re_agree).performClick();
+        App.policyDialog().findViewById(R.id.re_agree).performClick();
         assertTrue(SPUtils.getBoolean(splash, "is_agreement_legal"));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -73,7 +67,7 @@ public class SplashActivityTest {
     public void disagreeKillsTheProcess() throws Exception {
         App.noServer();
         App.launch();
-        policyDialog().findViewById(R.id.re_disagree).performClick();
+        App.policyDialog().findViewById(R.id.re_disagree).performClick();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
