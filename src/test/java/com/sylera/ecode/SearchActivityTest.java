@@ -27,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,19 @@ public class SearchActivityTest {
         assertEquals(CODE_0, tiles(search));
         grid(search).getChildAt(1).performClick();
         assertEquals(" http://gds.org.cn/", openedUrl(search));
+    }
+
+    @Test
+    public void answerWithoutDataShowsBuiltInTiles() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("ecode.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        assertEquals(CODE_0, tiles(search(null)));
     }
 
     @Test

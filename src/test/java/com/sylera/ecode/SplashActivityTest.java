@@ -54,6 +54,17 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void backingOutBeforeTheAnswerShowsNoDialog() throws Exception {
+        App.noServer();
+        Activity splash = App.launch().get();
+        splash.onBackPressed();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        App.waitFor(() -> !shadowOf(getMainLooper()).isIdle());
+        shadowOf(getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void agreeStoresTheFlagAndOpensHome() throws Exception {
         App.noServer();
         Activity splash = App.launch().get();

@@ -95,6 +95,9 @@ public abstract class BaseWebViewActivity extends AppCompatActivity {
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             int statusCode = errorResponse.getStatusCode();
             if (404 == statusCode || 500 == statusCode) {
                 showErrorPage();

@@ -93,6 +93,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<EcodeBean> call, Throwable t) {
+                mEcodeBean = null;
                 userAdapter();
             }
         });
@@ -100,7 +101,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     private void userAdapter() {
         List<EcodeBean.DataBean> dataList = new ArrayList<>();
-        if (mEcodeBean == null) {
+        if (mEcodeBean == null || mEcodeBean.getData() == null) {
             dataList.add(new EcodeBean.DataBean());
             dataList.add(new EcodeBean.DataBean());
             dataList.add(new EcodeBean.DataBean());
@@ -282,6 +283,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(Call<EcodeBean> call, Throwable t) {
+                    mEcodeBean = null;
                     userAdapter();
                     listener.onFail(t.getMessage());
                 }

@@ -79,6 +79,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void showCustomizeDialog(String content, String title) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_private_policy);
         Window dialogWindow = dialog.getWindow();
