@@ -137,11 +137,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initView() {
-        mImgBack = (ImageView) findViewById(R.id.img_back);
-        mEditInput = (EditText) findViewById(R.id.edit_input);
-        mImgSearch = (ImageView) findViewById(R.id.img_search);
-        mImgScan = (ImageView) findViewById(R.id.img_scan);
-        mRecyclerviewScan = (RecyclerView) findViewById(R.id.recyclerview_scan);
+        mImgBack = findViewById(R.id.img_back);
+        mEditInput = findViewById(R.id.edit_input);
+        mImgSearch = findViewById(R.id.img_search);
+        mImgScan = findViewById(R.id.img_scan);
+        mRecyclerviewScan = findViewById(R.id.recyclerview_scan);
 
         mImgBack.setOnClickListener(this);
         mImgSearch.setOnClickListener(this);

@@ -41,13 +41,13 @@ public class WebViewActivity extends BaseWebViewActivity {
 
     @Override
     public WebView getWebView() {
-        mWebview = (WebView) findViewById(R.id.webview);
+        mWebview = findViewById(R.id.webview);
         return mWebview;
     }
 
     @Override
     public AVLoadingIndicatorView getLoadingIndicatorView() {
-        loadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.loading_view);
+        loadingIndicatorView = findViewById(R.id.loading_view);
         return loadingIndicatorView;
     }
 
@@ -89,7 +89,7 @@ public class WebViewActivity extends BaseWebViewActivity {
     }
 
     private void initView() {
-        mImgBack = (ImageView) findViewById(R.id.img_back);
+        mImgBack = findViewById(R.id.img_back);
         mImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
