@@ -37,7 +37,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class SearchActivity extends AppCompatActivity implements View.OnClickListener, pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
+public class SearchActivity extends AppCompatActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
     private EditText mEditInput;
     private ImageView mImgSearch;
     private ImageView mImgScan;
@@ -61,7 +61,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     private void init() {
@@ -160,7 +160,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 search(new ISearchListener() {
                     @Override
                     public void onSuccess() {
-                        WebViewActivity.startActivity(SearchActivity.this, SearchActivity.this.getUrl(0, mEcodeBean));
+                        WebViewActivity.startActivity(SearchActivity.this, getUrl(0, mEcodeBean));
                     }
 
                     @Override
