@@ -2,6 +2,7 @@ package com.sylera.ecode.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void initSplash() {
-        boolean isLegal = SPUtils.getBoolean(this, "is_agreement_legal");
+        boolean isLegal = SPUtils.getBoolean(this, SPUtils.IS_AGREEMENT_LEGAL);
         if (isLegal) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
@@ -86,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_private_policy);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
 
         TextView mTextTitle = dialog.findViewById(R.id.tv_title);
@@ -100,7 +101,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
-                    SPUtils.setBoolean(SplashActivity.this, "is_agreement_legal", true);
+                    SPUtils.setBoolean(SplashActivity.this, SPUtils.IS_AGREEMENT_LEGAL, true);
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     finish();
                 }

@@ -19,5 +19,5 @@ public class SPUtils {
         edit.commit();
     }
 
-    public static final String IS_AGREEMENT_LEGAl = "is_agreement_legal";
+    public static final String IS_AGREEMENT_LEGAL = "is_agreement_legal";
 }
