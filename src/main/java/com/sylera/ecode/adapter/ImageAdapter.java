@@ -46,8 +46,7 @@ public class ImageAdapter extends BannerAdapter<ImageBean, ImageAdapter.BannerVi
             @Override
             public void onClick (View v) {
                 // The link is read at tap time. Placeholder beans have no link set.
-                String url = data.link;
-                LaunchUtil.turn2Market(v.getContext(), url);
+                LaunchUtil.turn2Market(v.getContext(), data.link);
             }
         });
     }

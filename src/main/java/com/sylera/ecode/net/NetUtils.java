@@ -15,8 +15,7 @@ public class NetUtils {
 
     public static IService getService() {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("ecode.baseUrl", BASE_URL)).addConverterFactory(GsonConverterFactory.create()).build();
-        IService iService = retrofit.create(IService.class);
-        return iService;
+        return retrofit.create(IService.class);
     }
 
 

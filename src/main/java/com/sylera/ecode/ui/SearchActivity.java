@@ -22,7 +22,6 @@ import com.sylera.ecode.adapter.ScanItemAdapter;
 import com.sylera.ecode.bean.EcodeBean;
 import com.sylera.ecode.helper.ISearchListener;
 import com.sylera.ecode.helper.ScanHelper;
-import com.sylera.ecode.net.IService;
 import com.sylera.ecode.net.NetUtils;
 import com.sylera.ecode.utils.FilterUrls;
 import com.yzq.zxinglibrary.android.CaptureActivity;
@@ -83,8 +82,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initNetWork(String ecode) {
-        IService service = NetUtils.getService();
-        service.getEcodeBean(ecode).enqueue(new Callback<EcodeBean>() {
+        NetUtils.getService().getEcodeBean(ecode).enqueue(new Callback<EcodeBean>() {
             @Override
             public void onResponse(Call<EcodeBean> call, Response<EcodeBean> response) {
                 mEcodeBean = response.body();
@@ -272,8 +270,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     private void search(ISearchListener listener) {
         if (mEditInput != null && mEditInput.getText() != null) {
-            IService service = NetUtils.getService();
-            service.getEcodeBean(mEditInput.getText().toString().trim()).enqueue(new Callback<EcodeBean>() {
+            NetUtils.getService().getEcodeBean(mEditInput.getText().toString().trim()).enqueue(new Callback<EcodeBean>() {
                 @Override
                 public void onResponse(Call<EcodeBean> call, Response<EcodeBean> response) {
                     mEcodeBean = response.body();

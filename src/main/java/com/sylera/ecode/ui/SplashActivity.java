@@ -20,7 +20,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.sylera.ecode.MainActivity;
 import com.sylera.ecode.R;
 import com.sylera.ecode.bean.EcodeBean;
-import com.sylera.ecode.net.IService;
 import com.sylera.ecode.net.NetUtils;
 import com.sylera.ecode.utils.SPUtils;
 
@@ -132,8 +131,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void initNetWork(String ecode) {
-        IService service = NetUtils.getService();
-        service.getEcodeBean(ecode).enqueue(new Callback<EcodeBean>() {
+        NetUtils.getService().getEcodeBean(ecode).enqueue(new Callback<EcodeBean>() {
             @Override
             public void onResponse(Call<EcodeBean> call, Response<EcodeBean> response) {
                 EcodeBean body = response.body();
