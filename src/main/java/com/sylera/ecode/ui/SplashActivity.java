@@ -89,13 +89,13 @@ public class SplashActivity extends AppCompatActivity {
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView mTextTitle = dialog.findViewById(R.id.tv_title);
-        mTextTitle.setText(TextUtils.isEmpty(title) ? getString(R.string.private_title) : title);
+        TextView textTitle = dialog.findViewById(R.id.tv_title);
+        textTitle.setText(TextUtils.isEmpty(title) ? getString(R.string.private_title) : title);
 
-        TextView mTextContent = dialog.findViewById(R.id.tv_content);
-        mTextContent.setText(getFinalString(content));
-        View mReAgree = dialog.findViewById(R.id.re_agree);
-        mReAgree.setOnClickListener(new View.OnClickListener() {
+        TextView textContent = dialog.findViewById(R.id.tv_content);
+        textContent.setText(getFinalString(content));
+        View reAgree = dialog.findViewById(R.id.re_agree);
+        reAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (dialog.isShowing()) {
@@ -106,8 +106,8 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         });
-        View mReDisAgree = dialog.findViewById(R.id.re_disagree);
-        mReDisAgree.setOnClickListener(new View.OnClickListener() {
+        View reDisagree = dialog.findViewById(R.id.re_disagree);
+        reDisagree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (dialog.isShowing()) {

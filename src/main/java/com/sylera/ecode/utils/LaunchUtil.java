@@ -6,13 +6,13 @@ import android.net.Uri;
 import android.widget.Toast;
 
 public class LaunchUtil {
-    public static void turn2Market(Context mContext, String url) {
+    public static void turn2Market(Context context, String url) {
         try {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(mContext, "跳转应用市场失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "跳转应用市场失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
